@@ -1,0 +1,6 @@
+// Stand-in of the server API, not a Minecraft server: player game modes.
+package org.bukkit;
+
+public enum GameMode {
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
+}

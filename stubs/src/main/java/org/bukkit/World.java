@@ -1,0 +1,15 @@
+// Stand-in of the server API, not a Minecraft server: a world is only its name here.
+package org.bukkit;
+
+public class World {
+
+    private final String name;
+
+    public World(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
