@@ -2,6 +2,7 @@ package gg.norvora.arkamanhunt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.norvora.standin.Console;
@@ -12,6 +13,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.ChatColor;
 import org.bukkit.Server;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -231,6 +233,9 @@ class ManhuntTest {
         // The saved role is used once; the next quit saves it again.
         assertPrinted(run("Sam /reconnect", "quit Sam", "join Sam"), "[Sam] You were not part of the previous game session.",
                 "[Sam] You rejoined Manhunt as a Hunter.");
+        // A hunter frozen while offline at the stop gets the normal speed back on joining after it.
+        assertPrinted(run("/manhunt stop", "/manhunt start", "wait 1", "quit Sam", "/manhunt stop", "join Sam",
+                "show Sam"), "walk 0.2 fly 0.1");
     }
 
     @Test
@@ -249,8 +254,11 @@ class ManhuntTest {
 
     @Test
     void sidebarShowsGameTimeGraceAndTeams() throws Exception {
-        assertPrinted(game("wait 3", "show Alex"), "Game Time: 00:03", "Grace: 57s", "Hunters: 1", "Runners: 1");
+        assertPrinted(game("wait 3", "show Alex"), "Game Time: 00:03", "Grace: 58s", "Hunters: 1", "Runners: 1");
         assertPrinted(run("wait 58", "show Alex"), "Game Time: 01:01", "Grace: ENDED");
+        // A past second's line leaves no team behind on the board.
+        assertNull(server.getPlayerExact("Alex").getScoreboard().getTeam(ChatColor.YELLOW + "Game Time: "
+                + ChatColor.WHITE + "00:03"));
 
         startWithConfig("enable-scoreboard: false\n");
         List<String> out = game("wait 2", "show Alex");

@@ -28,7 +28,7 @@ import org.bukkit.inventory.meta.CompassMeta;
 
 /**
  * Enforces the grace-period restrictions on hunters and ends the game on win conditions. Every
- * handler returns early while no game is running.
+ * handler returns early while no game is running; the join handler first restores a hunter's speed.
  */
 public class GameListener implements Listener {
     
@@ -144,7 +144,15 @@ public class GameListener implements Listener {
     
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent event) {
-        if (!gameManager.isGameRunning()) return;
+        if (!gameManager.isGameRunning()) {
+            // A hunter who was offline at the release or the stop is still frozen; restore the
+            // normal speed.
+            if (teamManager.isHunter(event.getPlayer().getUniqueId())) {
+                event.getPlayer().setWalkSpeed(0.2f);
+                event.getPlayer().setFlySpeed(0.1f);
+            }
+            return;
+        }
         
         Player player = event.getPlayer();
         // Players without saved data join normally. Any role other than "runner" or "hunter" is

@@ -299,9 +299,9 @@ public class GameManager {
     
     public int getGracePeriodRemaining() {
         if (!gracePeriodActive) return 0;
-        // Both counts come from the same per-second clock. For example, a 60-second grace period
-        // with gameTime at 15 gives 45.
-        return gracePeriod - gameTime;
+        // Both counts come from the same per-second clock, whose first run already counts gameTime
+        // to 1. For example, a 60-second grace period with gameTime at 15 gives 46, as the countdown.
+        return gracePeriod - gameTime + 1;
     }
     
     // Getters

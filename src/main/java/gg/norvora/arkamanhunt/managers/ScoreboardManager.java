@@ -65,10 +65,10 @@ public class ScoreboardManager {
     }
     
     private void setScore(String text, int score) {
-        // Teams are keyed by the full line text.
-        Team team = gameScoreboard.getTeam(text);
+        // Teams are keyed by the line's score, so a changed text reuses its line's team.
+        Team team = gameScoreboard.getTeam("line" + score);
         if (team == null) {
-            team = gameScoreboard.registerNewTeam(text);
+            team = gameScoreboard.registerNewTeam("line" + score);
         }
         
         // Each line's entry is a distinct colour code picked by its score, so entries are
