@@ -154,7 +154,7 @@ public class ManhuntCommand implements CommandExecutor {
      * it.
      */
     private void handleList(CommandSender sender) {
-        sender.sendMessage(ChatColor.GOLD + "\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550");
+        sender.sendMessage(ChatColor.GOLD + "═══════════════════════════════════");
         sender.sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "Manhunt Status");
         sender.sendMessage("");
 
@@ -211,17 +211,17 @@ public class ManhuntCommand implements CommandExecutor {
             sender.sendMessage(ready ? ChatColor.YELLOW + "  READY" : ChatColor.RED + "  NOT READY");
         }
 
-        sender.sendMessage(ChatColor.GOLD + "\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550");
+        sender.sendMessage(ChatColor.GOLD + "═══════════════════════════════════");
     }
 
     private void sendHelp(CommandSender sender) {
-        sender.sendMessage(ChatColor.GOLD + "\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550");
+        sender.sendMessage(ChatColor.GOLD + "═══════════════════════════════════");
         sender.sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "Manhunt Commands");
         sender.sendMessage("");
         sender.sendMessage(ChatColor.YELLOW + "/manhunt start" + ChatColor.GRAY + " - Start the game");
         sender.sendMessage(ChatColor.YELLOW + "/manhunt stop" + ChatColor.GRAY + " - Stop the game");
         sender.sendMessage(ChatColor.YELLOW + "/manhunt graceperiod <seconds>" + ChatColor.GRAY + " - Set grace period");
         sender.sendMessage(ChatColor.YELLOW + "/manhunt list" + ChatColor.GRAY + " - Show current setup");
-        sender.sendMessage(ChatColor.GOLD + "\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550");
+        sender.sendMessage(ChatColor.GOLD + "═══════════════════════════════════");
     }
 }
