@@ -14,7 +14,7 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.CompassMeta;
+import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Handles /reconnect: puts a player back on the team stored in ReconnectManager, but only while a
@@ -63,8 +63,7 @@ public class ReconnectCommand implements CommandExecutor {
 
             // Give compass
             ItemStack compass = new ItemStack(Material.COMPASS);
-            // The meta of a COMPASS item is a CompassMeta, so this cast holds for this item.
-            CompassMeta meta = (CompassMeta) compass.getItemMeta();
+            ItemMeta meta = compass.getItemMeta();
             meta.setDisplayName(ChatColor.RED + "Runner Tracker");
             List<String> lore = new ArrayList<>();
             lore.add(ChatColor.GRAY + "Points to the nearest runner");

@@ -24,7 +24,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.CompassMeta;
+import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Enforces the grace-period restrictions on hunters and ends the game on win conditions. Every
@@ -172,7 +172,7 @@ public class GameListener implements Listener {
                 
                 // Give a tracker compass
                 ItemStack compass = new ItemStack(Material.COMPASS);
-                CompassMeta meta = (CompassMeta) compass.getItemMeta();
+                ItemMeta meta = compass.getItemMeta();
                 meta.setDisplayName(ChatColor.RED + "Runner Tracker");
                 List<String> lore = new ArrayList<>();
                 lore.add(ChatColor.GRAY + "Points to the nearest runner");

@@ -12,7 +12,7 @@ import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.CompassMeta;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
@@ -245,7 +245,7 @@ public class GameManager {
     
     private void giveHuntersCompasses() {
         ItemStack compass = new ItemStack(Material.COMPASS);
-        CompassMeta meta = (CompassMeta) compass.getItemMeta();
+        ItemMeta meta = compass.getItemMeta();
         meta.setDisplayName(ChatColor.RED + "Runner Tracker");
         List<String> lore = new ArrayList<>();
         lore.add(ChatColor.GRAY + "Points to the nearest runner");

@@ -2,14 +2,12 @@
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
-import org.bukkit.inventory.meta.CompassMeta;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
 
     private final Material type;
-    // COMPASS is the only material here, so every item carries a CompassMeta.
-    private ItemMeta meta = new CompassMeta();
+    private ItemMeta meta = new ItemMeta();
 
     public ItemStack(Material type) {
         this.type = type;
