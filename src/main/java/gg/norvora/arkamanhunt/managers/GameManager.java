@@ -159,13 +159,11 @@ public class GameManager {
     }
     
     private void startGracePeriod() {
-        final int[] timeLeft = {gracePeriod};
-        
         gracePeriodTask = new BukkitRunnable() {
             // Counts down from gracePeriod, one step per 20-tick run starting at tick 0. With 60,
             // runs happen at seconds 60 through 0, and the release comes 60 seconds after the
             // start. With 0, hunters are released on the first run.
-            int seconds = timeLeft[0];
+            int seconds = gracePeriod;
             
             @Override
             public void run() {
